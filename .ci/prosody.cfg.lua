@@ -1,4 +1,3 @@
--- The chat server for runs and tests, local only
 run_as_root = true
 interfaces = { "127.0.0.1" }
 data_path = "/tmp/prosody"

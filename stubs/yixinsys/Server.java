@@ -1,4 +1,4 @@
-/* Stand-in for the app's HTTP server (/yixinsys/...): answers from data.json by the request's parameters. */
+/* Stand-in for the app's HTTP server: answers from data.json by the request's parameters. */
 package yixinsys;
 
 import com.google.gson.*;
@@ -24,12 +24,11 @@ public class Server {
 
     private void handle(HttpExchange exchange) throws java.io.IOException {
         Map<String, String> params = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+        for (String pair : new String(exchange.getRequestBody().readAllBytes()).split("&")) {
             params.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
         String path = exchange.getRequestURI().getPath();
         boolean orgs = path.contains("/org/");
-        // the area's departments the user doesn't follow, else what the user follows or is a friend of
         boolean suggest = path.endsWith("/getSuggestDepartment.action");
         int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
         int skip = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;

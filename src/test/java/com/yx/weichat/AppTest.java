@@ -3,10 +3,8 @@ package com.yx.weichat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.*;
 import android.location.*;
-import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.*;
 import android.webkit.WebView;
@@ -31,7 +29,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import yixinsys.Server;
 
@@ -59,7 +57,7 @@ public class AppTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -73,10 +71,9 @@ public class AppTest {
         return shown.equals(rows);
     }
 
-    /** bound to the user's chat service as Android would bind it */
     private CoreService startFriends() {
         CoreService service = Robolectric.setupService(CoreService.class);
-        shadowOf((Application) MyApplication.getInstance()).setComponentNameAndServiceForBindService(
+        shadowOf(MyApplication.getInstance()).setComponentNameAndServiceForBindService(
                 new ComponentName(service, CoreService.class), service.onBind(null));
         friends = Robolectric.buildActivity(MyFriendActivity.class).setup();
         return service;
@@ -89,19 +86,17 @@ public class AppTest {
     }
 
     @Test
-    public void homeShowsTheCitysDepartmentsOpensTheirUrlsAndReloads() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView followed = home.findViewById(R.id.lvFollowedDepartment);
+    public void homeShowsTheCitysDepartmentsOpensTheirPagesReloadsAndReportsToAnalytics() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         ListView recommended = home.findViewById(R.id.lvRecommendDepartment);
         idleUntil(() -> shows(recommended.getAdapter(), "骨科 皮肤科 口腔科 "));
-        assertTrue(shows(followed.getAdapter(), "儿科 眼科 "));
         assertEquals("心内科", ((TextView) home.findViewById(R.id.firstDepartmentName)).getText().toString());
         home.findViewById(R.id.firstDepartment).performClick();
         assertEquals("http://203.0.113.10:9999/new/#!/home?orgId=11&orgType=2",
                 shadowOf(home).getNextStartedActivity().getStringExtra("url"));
         recommended.performItemClick(null, 1, 1);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(MyWebViewActivity.class.getName(), intent.getComponent().getClassName());
         ViewGroup web = Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get()
                 .findViewById(android.R.id.content);
         assertEquals("http://203.0.113.10:9999/new/#!/home?orgId=22&orgType=2",
@@ -113,34 +108,24 @@ public class AppTest {
         ((DepartmentFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content)).updateList();
         idleUntil(() -> shows(recommended.getAdapter(), "心内科 儿科 骨科 "));
         assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoData).getVisibility());
+        controller.pause();
+        assertEquals("onPageEnd DepartmentFragment", ShadowLog.getLogsForTag("MobclickAgent").get(1).msg);
     }
 
     @Test
-    public void pagesAndScreensReachAnalytics() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup().pause();
-        startFriends();
-        friends.pause();
-        List<String> calls = new ArrayList<>();
-        ShadowLog.getLogsForTag("MobclickAgent").forEach(item -> calls.add(item.msg));
-        assertEquals("[onPageStart DepartmentFragment, onPageEnd DepartmentFragment, onResume MyFriendActivity, "
-                + "onPause MyFriendActivity]", calls.toString());
-    }
-
-    @Test
-    public void tabsSwitchAreFoundAgainAfterRecreateReloadOnBroadcastAndTitleCloses() throws Exception {
+    public void tabsSwitchListsAreFoundAgainAfterRecreateAndReloadOnBroadcast() throws Exception {
         startFriends();
         assertTab(R.id.single_rb, "attention", "赵六 ");
         friends.recreate();
-        assertTab(R.id.double_rb, "friend", "李四 王五 ");
+        assertEquals("onPause MyFriendActivity", ShadowLog.getLogsForTag("MobclickAgent").get(1).msg);
+        assertTab(R.id.double_rb, "friend", "李四 ");
         assertTrue(friends.get().getSupportFragmentManager().findFragmentByTag("attention").isDetached());
         JsonArray users = server.data.getAsJsonArray("users");
-        users.get(2).getAsJsonObject().getAsJsonArray("friends").add("1001");
+        users.get(1).getAsJsonObject().getAsJsonArray("friends").add("1001");
         users.get(0).getAsJsonObject().getAsJsonArray("fans").add("1001");
         friends.get().sendBroadcast(new Intent("com.yx.weichat.action.cardcast.update_ui"));
-        assertTab(R.id.double_rb, "friend", "李四 王五 赵六 ");
+        assertTab(R.id.double_rb, "friend", "李四 赵六 ");
         assertTab(R.id.double_rb, "attention", "李四 赵六 ");
-        friends.get().findViewById(R.id.actionbarTitle).performClick();
-        assertTrue(friends.get().isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ public class Department {
         return departsysname;
     }
 
+    @Override
     public String toString() {
         return departsysname;
     }

@@ -17,6 +17,7 @@ public class FollowedOrg {
         return picture;
     }
 
+    @Override
     public String toString() {
         return orgname;
     }

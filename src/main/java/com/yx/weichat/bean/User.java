@@ -13,6 +13,7 @@ public class User {
         return password;
     }
 
+    @Override
     public String toString() {
         return nickName;
     }

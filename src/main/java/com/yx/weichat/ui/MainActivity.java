@@ -6,6 +6,7 @@ import com.yx.weichat.ui.base.BaseActivity;
 import com.yx.weichat.ui.department.DepartmentFragment;
 
 public class MainActivity extends BaseActivity {
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {

@@ -21,8 +21,8 @@ import org.jxmpp.jid.impl.JidCreate;
 import java.net.InetAddress;
 
 public class CoreService extends Service {
+    /** 群聊服务：muc.域名；服务器地址：设置 xmpp.host */
     private static final String XMPP_DOMAIN = "weichat";
-    private static final String MUC_SERVICE = "muc.weichat";
     private volatile XMPPTCPConnection mConnection;
 
     public class CoreServiceBinder extends Binder {
@@ -43,7 +43,6 @@ public class CoreService extends Service {
     @Override
     public void onCreate() {
         User user = MyApplication.getInstance().mLoginUser;
-        // 在后台连接并登录；服务器地址：设置 xmpp.host
         new Thread(() -> {
             try {
                 XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
@@ -70,7 +69,7 @@ public class CoreService extends Service {
     public void exitMucChat(String roomId) {
         try {
             MultiUserChatManager.getInstanceFor(mConnection)
-                    .getMultiUserChat(JidCreate.entityBareFrom(roomId + "@" + MUC_SERVICE)).leave();
+                    .getMultiUserChat(JidCreate.entityBareFrom(roomId + "@muc." + XMPP_DOMAIN)).leave();
         } catch (Exception e) {
             Log.e("CoreService", "leave", e);
         }

@@ -1,18 +1,19 @@
 package com.yx.weichat.db.dao;
 
-import com.google.gson.Gson;
 import com.yx.weichat.MyApplication;
 import com.yx.weichat.R;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public class AreasDao {
     private static final AreasDao INSTANCE = new AreasDao();
 
     public static class Area {
-        private int id;
-        private String name;
+        private final int id;
+
+        Area(int id) {
+            this.id = id;
+        }
 
         public int getId() {
             return id;
@@ -23,13 +24,10 @@ public class AreasDao {
         return INSTANCE;
     }
 
+    /** id: 在 R.array.areas 中的序号 */
     public Area searchByName(String name) {
-        for (Area area : new Gson().fromJson(new InputStreamReader(MyApplication.getInstance().getResources()
-                .openRawResource(R.raw.areas), StandardCharsets.UTF_8), Area[].class)) {
-            if (area.name.equals(name)) {
-                return area;
-            }
-        }
-        return null;
+        int index = Arrays.asList(MyApplication.getInstance().getResources().getStringArray(R.array.areas))
+                .indexOf(name);
+        return index < 0 ? null : new Area(index + 1);
     }
 }

@@ -13,6 +13,7 @@ public abstract class EasyFragment extends Fragment {
 
     protected abstract void onCreateView(Bundle savedInstanceState, boolean isViewReCreated);
 
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean isViewReCreated = mRootView != null;
         mRootView = inflater.inflate(inflateLayoutId(), container, false);

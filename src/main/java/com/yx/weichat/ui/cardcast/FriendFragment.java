@@ -12,6 +12,7 @@ import com.yx.weichat.volley.StringJsonObjectRequest;
 import java.util.Collections;
 
 public class FriendFragment extends ListFragment {
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         update();

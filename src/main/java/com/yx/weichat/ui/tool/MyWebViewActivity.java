@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.yx.weichat.ui.base.BaseActivity;
 
 public class MyWebViewActivity extends BaseActivity {
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
