@@ -31,7 +31,6 @@ public class Server {
         boolean orgs = path.contains("/org/");
         boolean suggest = path.endsWith("/getSuggestDepartment.action");
         int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
-        int skip = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
         JsonArray rows = new JsonArray();
         for (JsonElement element : data.getAsJsonArray(orgs ? "departments" : "users")) {
             JsonObject row = element.getAsJsonObject();
@@ -39,7 +38,7 @@ public class Server {
                     .contains(new JsonPrimitive(params.get("userid"))) != suggest
                     && (!suggest || row.get("areaid").getAsString().equals(params.get("areaid"))
                             && row.get("orgname").getAsString().contains(params.get("departsysname")))
-                    && skip-- <= 0 && rows.size() < size) {
+                    && rows.size() < size) {
                 rows.add(row);
             }
         }

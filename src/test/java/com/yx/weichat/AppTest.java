@@ -108,8 +108,10 @@ public class AppTest {
         ((DepartmentFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content)).updateList();
         idleUntil(() -> shows(recommended.getAdapter(), "心内科 儿科 骨科 "));
         assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoData).getVisibility());
-        controller.pause();
+        server.stop();
+        controller.recreate();
         assertEquals("onPageEnd DepartmentFragment", ShadowLog.getLogsForTag("MobclickAgent").get(1).msg);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.followedContainer).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -119,7 +120,7 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
-
+								Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}, new StringJsonObjectRequest.Listener<FollowedOrgList>() {
 							@Override
@@ -180,7 +181,7 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
-
+								Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}, new StringJsonObjectRequest.Listener<DepartmentList>() {
 							@Override
