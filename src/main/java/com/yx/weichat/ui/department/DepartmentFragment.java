@@ -95,17 +95,17 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 		mFollowedContainer = (LinearLayout) findViewById(R.id.followedContainer);
 		mFirstOrgName = (TextView) findViewById(R.id.firstDepartmentName);
 		mTxtNoData = (TextView) findViewById(R.id.txtNoData);
-		gerFollowedDepartmentList();
+		getFollowedDepartmentList();
 		getRecommendDepartmentList();
 	}
 
 	public void updateList() {
-		gerFollowedDepartmentList();
+		getFollowedDepartmentList();
 		getRecommendDepartmentList();
 	}
 
 	/** 获取关注部门 列表 */
-	private void gerFollowedDepartmentList() {
+	private void getFollowedDepartmentList() {
 		/** 异步加载关注部门列表 */
 		new Thread() {
 			public void run() {
