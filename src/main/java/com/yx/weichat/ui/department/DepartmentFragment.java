@@ -170,7 +170,7 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 		new Thread() {
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("areaid", String.valueOf(mAreaid)); // 地区ID
+				params.put("areaid", mAreaid); // 地区ID
 				params.put("userid", mUserid); // 用户ID
 				params.put("page", "1"); // 当前页
 				params.put("pageSize", "3"); // 页大小
