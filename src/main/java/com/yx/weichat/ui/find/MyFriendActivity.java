@@ -111,7 +111,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     private void initView(Bundle savedInstanceState) {
-        mRadioGroup = (RadioGroup) findViewById(R.id.radio_group_chat);
+        mRadioGroup = findViewById(R.id.radio_group_chat);
         mRadioGroup.setOnCheckedChangeListener(mRadioGroupChangeListener);
         if (savedInstanceState == null)
             mRadioGroup.check(R.id.double_rb);
