@@ -123,9 +123,9 @@ public class MyFriendActivity extends BaseActivity {
         });
     }
 
-    public void exitMucChat(String toUserId) {
+    public void exitMucChat(String roomId) {
         if (mXmppService != null)
-            mXmppService.exitMucChat(toUserId);
+            mXmppService.exitMucChat(roomId);
     }
 
     @Override
