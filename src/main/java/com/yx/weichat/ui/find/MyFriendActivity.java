@@ -22,12 +22,12 @@ import com.yx.weichat.ui.cardcast.FriendFragment;
 import com.yx.weichat.xmpp.CoreService;
 
 public class MyFriendActivity extends BaseActivity {
-    private static final String TAG_NEWEST = "friend";
-    private static final String TAG_HOTEST = "attention";
+    private static final String TAG_FRIEND = "friend";
+    private static final String TAG_ATTENTION = "attention";
 
     private Fragment mLastFragment;
-    private FriendFragment mNewestFragment;
-    private AttentionFragment mHotFragment;
+    private FriendFragment mFriendFragment;
+    private AttentionFragment mAttentionFragment;
     private RadioGroup mRadioGroup;
     private CoreService mXmppService;
     private boolean mBind;
@@ -47,11 +47,11 @@ public class MyFriendActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.yx.weichat.action.cardcast.update_ui")) {
-                if (mNewestFragment != null) {
-                    mNewestFragment.update();
+                if (mFriendFragment != null) {
+                    mFriendFragment.update();
                 }
-                if (mHotFragment != null) {
-                    mHotFragment.update();
+                if (mAttentionFragment != null) {
+                    mAttentionFragment.update();
                 }
             }
         }
@@ -62,16 +62,16 @@ public class MyFriendActivity extends BaseActivity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
                 case R.id.double_rb:
-                    if (mNewestFragment == null) {
-                        mNewestFragment = new FriendFragment();
+                    if (mFriendFragment == null) {
+                        mFriendFragment = new FriendFragment();
                     }
-                    changeFragment(mNewestFragment, TAG_NEWEST);
+                    changeFragment(mFriendFragment, TAG_FRIEND);
                     break;
                 case R.id.single_rb:
-                    if (mHotFragment == null) {
-                        mHotFragment = new AttentionFragment();
+                    if (mAttentionFragment == null) {
+                        mAttentionFragment = new AttentionFragment();
                     }
-                    changeFragment(mHotFragment, TAG_HOTEST);
+                    changeFragment(mAttentionFragment, TAG_ATTENTION);
                     break;
             }
         }
@@ -106,8 +106,8 @@ public class MyFriendActivity extends BaseActivity {
 
     private void restoreState(Bundle savedInstanceState) {
         mLastFragment = getSupportFragmentManager().findFragmentById(R.id.find_content_chat);
-        mNewestFragment = (FriendFragment) getSupportFragmentManager().findFragmentByTag(TAG_NEWEST);
-        mHotFragment = (AttentionFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOTEST);
+        mFriendFragment = (FriendFragment) getSupportFragmentManager().findFragmentByTag(TAG_FRIEND);
+        mAttentionFragment = (AttentionFragment) getSupportFragmentManager().findFragmentByTag(TAG_ATTENTION);
     }
 
     private void initView(Bundle savedInstanceState) {
