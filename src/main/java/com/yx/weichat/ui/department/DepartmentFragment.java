@@ -119,16 +119,16 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 				StringJsonObjectRequest<FollowedOrgList> gsonRequest = new StringJsonObjectRequest<FollowedOrgList>(url,
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}, new StringJsonObjectRequest.Listener<FollowedOrgList>() {
 							@Override
 							public void onResponse(ObjectResult<FollowedOrgList> result) {
-								FollowedOrgList odms = result.getData();
-								if (odms != null) {
+								FollowedOrgList data = result.getData();
+								if (data != null) {
 									// 获取部门列表
-									mFollowedDepartment = odms.getDatalist();
+									mFollowedDepartment = data.getDatalist();
 									if (mFollowedDepartment == null || mFollowedDepartment.size() == 0) {
 										mFirstOrg = null;
 										hideFollowedContainer();
@@ -180,16 +180,16 @@ public class DepartmentFragment extends EasyFragment implements View.OnClickList
 				StringJsonObjectRequest<DepartmentList> gsonRequest = new StringJsonObjectRequest<DepartmentList>(url,
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}, new StringJsonObjectRequest.Listener<DepartmentList>() {
 							@Override
 							public void onResponse(ObjectResult<DepartmentList> result) {
-								DepartmentList odms = result.getData();
-								if (odms != null) {
+								DepartmentList data = result.getData();
+								if (data != null) {
 									// 获取部门列表
-									mRecommendDepartment = odms.getDatalist();
+									mRecommendDepartment = data.getDatalist();
 									if (mRecommendDepartment == null || mRecommendDepartment.size() == 0) {
 										mRecommendDepartment = new ArrayList<Department>();
 									}
